@@ -3,6 +3,7 @@ package com.ZallaVio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.provider.Settings;
 
 import com.ZallaVio.Aurora7.ZallaVioActivity;
 import com.garsalix.aurora.resources.R;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,9 @@ public class PermissionCheckerTest {
         Intent next = shadowOf(checker).getNextStartedActivity();
         assertEquals(ZallaVioActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(checker.isFinishing());
+        // Going on as Android would: the Unity host starts from that intent.
+        ZallaVioActivity game = Robolectric.buildActivity(ZallaVioActivity.class, next).setup().get();
+        assertSame(game, UnityPlayer.currentActivity);
     }
 
     @Test
