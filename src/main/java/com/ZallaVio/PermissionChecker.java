@@ -47,15 +47,12 @@ public class PermissionChecker extends Activity {
 		super.onCreate(savedInstanceState);
 
 
-		initView();
-
-
 		Log.d(TAG, TAG + " running...");
 
 		m_activity = this;
 
 		// Below API 23 permissions are granted at install time, so the request flow is skipped. On
-		// 23+ initView has already run checkPermission once, so this is a second check.
+		// 23+ a missing permission makes checkPermission show the view through initView first.
 		if (Build.VERSION.SDK_INT >= 23) {
 			checkPermission();
 		}

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckerTest {
@@ -55,6 +56,7 @@ public class PermissionCheckerTest {
         ActivityController<PermissionChecker> controller = Robolectric.buildActivity(PermissionChecker.class).setup();
         PermissionChecker checker = controller.get();
 
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(checker.getString(R.string.pchecker_permission_deny_title), shadowOf(tips).getTitle());
         assertEquals(checker.getString(R.string.pchecker_permission_deny_write_external), shadowOf(tips).getMessage());

@@ -81,10 +81,15 @@ public class GarsalixWebActivity extends Activity {
 
         @JavascriptInterface
         public void showMessage(final String title, final String message) {
-            new AlertDialog.Builder(GarsalixWebActivity.this)
-                .setTitle(title)
-                .setMessage(message)
-                .show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(GarsalixWebActivity.this)
+                        .setTitle(title)
+                        .setMessage(message)
+                        .show();
+                }
+            });
         }
     }
 }

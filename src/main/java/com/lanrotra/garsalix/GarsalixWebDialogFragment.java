@@ -209,27 +209,39 @@ public class GarsalixWebDialogFragment extends DialogFragment {
         @JavascriptInterface
         public void returnJsonResult(final String jsonResult) {
             Log.d(TAG, jsonResult);
-            Intent data = new Intent();
-            data.putExtra(RETURN_RESULT_KEY, jsonResult);
-            // A target fragment takes priority over the callback. Only one receiver gets the
-            // result, and the dialog is dismissed in every case, even when no receiver exists.
-            Fragment targetFragment = getTargetFragment();
-            if (targetFragment != null) {
-                targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
-            } else if (garsalixActionCallback != null) {
-                GarsalixActionHelper.onActivityResult(requestCode, Activity.RESULT_OK, data, garsalixActionCallback);
-            } else {
-                Log.e(TAG, "GarsalixActionCallback is NULL");
-            }
-            GarsalixWebDialogFragment.this.dismiss();
+            // The bridge calls in on a thread of its own; receivers and the dismissal run on the UI
+            // thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent data = new Intent();
+                    data.putExtra(RETURN_RESULT_KEY, jsonResult);
+                    // A target fragment takes priority over the callback. Only one receiver gets the
+                    // result, and the dialog is dismissed in every case, even when no receiver exists.
+                    Fragment targetFragment = getTargetFragment();
+                    if (targetFragment != null) {
+                        targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+                    } else if (garsalixActionCallback != null) {
+                        GarsalixActionHelper.onActivityResult(requestCode, Activity.RESULT_OK, data, garsalixActionCallback);
+                    } else {
+                        Log.e(TAG, "GarsalixActionCallback is NULL");
+                    }
+                    GarsalixWebDialogFragment.this.dismiss();
+                }
+            });
         }
 
         @JavascriptInterface
         public void showMessage(final String title, final String message) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(title)
-                .setMessage(message)
-                .show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(title)
+                        .setMessage(message)
+                        .show();
+                }
+            });
         }
 
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -28,7 +29,9 @@ class ViewHelper {
             // The icon is read from the class path, not from Android resources. If getResource
             // returns null, url.openStream() throws, and that is not an IOException.
             URL url = activity.getClassLoader().getResource("images/ic_cancel.png");
-            Bitmap btmp = BitmapFactory.decodeStream(url.openStream(), null, null);
+            InputStream stream = url.openStream();
+            Bitmap btmp = BitmapFactory.decodeStream(stream, null, null);
+            stream.close();
             imageView.setImageBitmap(btmp);
         } catch (IOException e) {
             e.printStackTrace();

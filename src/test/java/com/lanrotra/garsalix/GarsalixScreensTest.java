@@ -50,24 +50,35 @@ public class GarsalixScreensTest {
         return (WebView) page.getChildAt(0);
     }
 
+    /** Calls the page's bridge the way the WebView does, from a thread of its own. */
+    private static void fromBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String unityMessage() {
         return ShadowLog.getLogsForTag("UnityPlayer").get(0).msg;
     }
 
     @Test
-    public void dialogScreenLoadsPageAndSendsItsResultToUnity() {
+    public void dialogScreenLoadsPageAndSendsItsResultToUnity() throws Exception {
         activity.startLoginScreen(false, true);
         WebView webView = webView((ViewGroup) shownDialog().getView());
         assertEquals("http://localhost:8080/garsalix/login?gameCode=GAME&serviceId=77", shadowOf(webView).getLastLoadedUrl());
 
-        ((GarsalixWebDialogFragment.WebViewJavaScriptInterface) shadowOf(webView).getJavascriptInterface("Android"))
-                .returnJsonResult("{\"token\":\"t\"}");
+        GarsalixWebDialogFragment.WebViewJavaScriptInterface js =
+                (GarsalixWebDialogFragment.WebViewJavaScriptInterface) shadowOf(webView).getJavascriptInterface("Android");
+        fromBridgeThread(() -> js.showMessage("Notice", "Maintenance at noon"));
+        assertEquals("Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        fromBridgeThread(() -> js.returnJsonResult("{\"token\":\"t\"}"));
         assertEquals("UnitySendMessage Daemon.OnResult: {\"token\":\"t\"}", unityMessage());
         assertNull(shownDialog());
     }
 
     @Test
-    public void fullScreenResultComesBackThroughOnActivityResult() {
+    public void fullScreenResultComesBackThroughOnActivityResult() throws Exception {
         activity.startNewsOfTodayScreen(true, false);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         GarsalixWebActivity page = Robolectric.buildActivity(GarsalixWebActivity.class, started.intent).setup().get();
@@ -78,7 +89,7 @@ public class GarsalixScreensTest {
 
         GarsalixWebActivity.WebViewJavaScriptInterface js =
                 (GarsalixWebActivity.WebViewJavaScriptInterface) shadowOf(webView(layout)).getJavascriptInterface("Android");
-        js.showMessage("Notice", "Maintenance at noon");
+        fromBridgeThread(() -> js.showMessage("Notice", "Maintenance at noon"));
         assertEquals("Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         js.returnJsonResult("{\"news\":[]}");
         assertTrue(page.isFinishing());
@@ -115,12 +126,13 @@ public class GarsalixScreensTest {
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            results.add(requestCode + " " + data.getStringExtra(GarsalixWebDialogFragment.RETURN_RESULT_KEY));
+            results.add(requestCode + " " + data.getStringExtra(GarsalixWebDialogFragment.RETURN_RESULT_KEY)
+                    + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
         }
     }
 
     @Test
-    public void fragmentGetsResultAndNoSecondDialogOpens() {
+    public void fragmentGetsResultAndNoSecondDialogOpens() throws Exception {
         HostFragment host = new HostFragment();
         activity.getFragmentManager().beginTransaction().add(host, "host").commitNow();
         GarsalixWebDialogFragment.showDialog(host, GarsalixApiUrl.Type.PROMO_OF_TODAY, "GAME", 77, false, 5);
@@ -128,8 +140,9 @@ public class GarsalixScreensTest {
         GarsalixWebDialogFragment.showDialog(host, GarsalixApiUrl.Type.LOGIN, "GAME", 77, false, 6);
         assertSame(first, shownDialog());
 
-        ((GarsalixWebDialogFragment.WebViewJavaScriptInterface) shadowOf(webView((ViewGroup) first.getView()))
-                .getJavascriptInterface("Android")).returnJsonResult("{}");
+        GarsalixWebDialogFragment.WebViewJavaScriptInterface js = (GarsalixWebDialogFragment.WebViewJavaScriptInterface)
+                shadowOf(webView((ViewGroup) first.getView())).getJavascriptInterface("Android");
+        fromBridgeThread(() -> js.returnJsonResult("{}"));
         assertEquals("[5 {}]", host.results.toString());
     }
 }

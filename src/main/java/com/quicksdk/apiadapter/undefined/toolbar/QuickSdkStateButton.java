@@ -77,8 +77,8 @@ class QuickSdkStateButton extends Button
 	}
 
 	/**
-	 * state is the raw MotionEvent action. Only DOWN and UP change the look, so CANCEL leaves the
-	 * pressed colours in place.
+	 * state is the raw MotionEvent action. Only DOWN, UP and CANCEL change the look; CANCEL
+	 * restores the normal colours as UP does.
 	 */
 	void applyState(int state)
 	{
@@ -131,7 +131,7 @@ class QuickSdkStateButton extends Button
 			}
 		}
 		
-		if(state == MotionEvent.ACTION_UP)
+		if(state == MotionEvent.ACTION_UP || state == MotionEvent.ACTION_CANCEL)
 		{
 			
 
@@ -197,6 +197,7 @@ class QuickSdkStateButton extends Button
 	}
 	
 	public void setCornerRadius(float radius){
+		this.cornerRadius = radius;
 		if(drawable == null) drawable = new GradientDrawable();
 		// Only changes the drawable. It has no effect on the view until setRounded(true) installs
 		// the drawable as the background.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +102,14 @@ public class QuickSdkToolBarTest {
         touch(button, MotionEvent.ACTION_UP, 60, 90);
         assertEquals(normal, background(button));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void roundingKeepsTheCornerRadiusSet() {
+        QuickSdkStateButton button = new QuickSdkStateButton(activity, 'b');
+        button.setCornerRadius(20);
+        button.setRounded(true);
+        assertEquals(20f, ((GradientDrawable) button.getBackground()).getCornerRadius(), 0f);
     }
 
     @Test
