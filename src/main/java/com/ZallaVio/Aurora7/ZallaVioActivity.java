@@ -37,8 +37,8 @@ public class ZallaVioActivity extends UnityPlayerActivity {
 	
 	static String SAMPLE_CODE_NAME = "AURORALEGEND";
 	static int SAMPLE_SERVICE_ID = 1010;
-	static String RESOULT_OBJECT = "#Daemon";
-	static String RESOULT_FUNC = "OnSDKCallback";
+	static String RESULT_OBJECT = "#Daemon";
+	static String RESULT_FUNC = "OnSDKCallback";
 	/**
 	 * Replaces the static defaults for every later SDK call and callback; call before any
 	 * start*Screen method.
@@ -46,10 +46,10 @@ public class ZallaVioActivity extends UnityPlayerActivity {
 	public void initParameter(String gameCode, int serviceId, String objectName, String callBackFuncName){
 		SAMPLE_CODE_NAME = gameCode;
 		SAMPLE_SERVICE_ID = serviceId;
-		RESOULT_OBJECT = objectName;
-		RESOULT_FUNC = callBackFuncName;
+		RESULT_OBJECT = objectName;
+		RESULT_FUNC = callBackFuncName;
 		Log.d("initParameter", SAMPLE_CODE_NAME + ":" + SAMPLE_SERVICE_ID);
-		Log.d("setCallBackName", RESOULT_OBJECT+"."+RESOULT_FUNC);
+		Log.d("setCallBackName", RESULT_OBJECT+"."+RESULT_FUNC);
 	}
 	
 	/**
@@ -61,43 +61,43 @@ public class ZallaVioActivity extends UnityPlayerActivity {
 		@Override
 		public void onLoginResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onLoginResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onLogoutResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onLogoutResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onBindAccountResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onBindAccountResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onNewsOfTodayResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onNewsOfTodayResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onPromoOfTodayResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onPromoOfTodayResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onReminderResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onReminderResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		@Override
 		public void onReservedResultReturned(String resultJsonString) {
 			Log.d("GarsalixActionCallback",  "onReservedResultReturned" );
-			OnResoult(resultJsonString);
+			OnResult(resultJsonString);
 		}
 
 		
@@ -140,9 +140,9 @@ public class ZallaVioActivity extends UnityPlayerActivity {
 		GarsalixActionHelper.startReservedScreen(UnityPlayer.currentActivity, SAMPLE_CODE_NAME, SAMPLE_SERVICE_ID, enableBackButton, isDialog, garsalixActionCallback);
 	 }
 
-	static void OnResoult(String resultJsonString){
-		Log.d("OnResoult", RESOULT_OBJECT+"."+RESOULT_FUNC + " : " + resultJsonString);
-		UnityPlayer.UnitySendMessage(RESOULT_OBJECT, RESOULT_FUNC, resultJsonString);
+	static void OnResult(String resultJsonString){
+		Log.d("OnResult", RESULT_OBJECT+"."+RESULT_FUNC + " : " + resultJsonString);
+		UnityPlayer.UnitySendMessage(RESULT_OBJECT, RESULT_FUNC, resultJsonString);
 	}
 	
 	@Override
@@ -193,7 +193,7 @@ public class ZallaVioActivity extends UnityPlayerActivity {
 		}
 		
 		Log.d("com.ZallaVio.Aurora7.ZallaVioActivity", "onActivityResult called! requestCode: " 
-			+ Integer.toString(requestCode) + "  ret:" + Boolean.valueOf(ret).toString());
+			+ requestCode + "  ret:" + ret);
 		// Order: billing handler first, then Garsalix, then the framework default, each only if the
 		// earlier one did not consume the result.
 		if(!ret){
