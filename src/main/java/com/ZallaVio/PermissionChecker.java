@@ -53,7 +53,7 @@ public class PermissionChecker extends Activity {
 
 		// Below API 23 permissions are granted at install time, so the request flow is skipped. On
 		// 23+ a missing permission makes checkPermission show the view through initView first.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermission();
 		}
 		else {
@@ -70,9 +70,9 @@ public class PermissionChecker extends Activity {
 
 		// Resolved by name at runtime; 0 means no such drawable, and the ImageView is then given
 		// resource id 0.
-		final int id2 = getResources().getIdentifier("background", "drawable", getPackageName());
+		final int backgroundId = getResources().getIdentifier("background", "drawable", getPackageName());
 
-		if (id2 == 0) {
+		if (backgroundId == 0) {
 			Log.e("MainActivity", "failed to find splash2 image!");
 		}
 
@@ -87,7 +87,7 @@ public class PermissionChecker extends Activity {
 
 		imgView = new ImageView(this);
 		imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imgView.setImageResource(id2);
+		imgView.setImageResource(backgroundId);
 		imgView.setVisibility(View.VISIBLE);
 
 		m_isHelpImageShow = true;
@@ -113,7 +113,7 @@ public class PermissionChecker extends Activity {
 
         	m_isLaunchAndroidPermissionSetting = false;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             	checkPermission();
 			}
         }
