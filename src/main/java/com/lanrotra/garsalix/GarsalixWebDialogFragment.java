@@ -129,9 +129,9 @@ public class GarsalixWebDialogFragment extends DialogFragment {
             gameCode = data.getString(CODE_NAME_KEY);
             serviceId = data.getInt(SERVICES_ID_KEY);
             requestCode = data.getInt(REQUEST_CODE);
-            String tmp = data.getString(ACTION_TYPE_KEY);
-            if (!TextUtils.isEmpty(tmp)) {
-                actionType = GarsalixApiUrl.Type.valueOf(tmp);
+            String actionTypeName = data.getString(ACTION_TYPE_KEY);
+            if (!TextUtils.isEmpty(actionTypeName)) {
+                actionType = GarsalixApiUrl.Type.valueOf(actionTypeName);
             }
             enableBackButton = data.getBoolean(BACK_BUTTON_ENABLED, false);
         }
@@ -144,8 +144,8 @@ public class GarsalixWebDialogFragment extends DialogFragment {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(layoutParams);
         RoundedWebView webView = new RoundedWebView(this.getActivity());
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(webViewLayoutParams);
         relativeLayout.addView(webView);
 
         // Disable opening to default browser.

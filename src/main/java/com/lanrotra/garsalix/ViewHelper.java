@@ -30,9 +30,9 @@ class ViewHelper {
             // returns null, url.openStream() throws, and that is not an IOException.
             URL url = activity.getClassLoader().getResource("images/ic_cancel.png");
             InputStream stream = url.openStream();
-            Bitmap btmp = BitmapFactory.decodeStream(stream, null, null);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, null);
             stream.close();
-            imageView.setImageBitmap(btmp);
+            imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

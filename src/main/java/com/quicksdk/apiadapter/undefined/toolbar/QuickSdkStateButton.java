@@ -260,9 +260,9 @@ class QuickSdkStateButton extends Button
 		}
 	}
 
-	public void setPressedBackgroundColor(int c)
+	public void setPressedBackgroundColor(int color)
 	{
-		this.pressedBackgroundColor = c;
+		this.pressedBackgroundColor = color;
 	}
 
 	public void setPressedBackgroundColorHex(String color)

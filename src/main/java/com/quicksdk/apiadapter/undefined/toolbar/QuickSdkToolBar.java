@@ -65,8 +65,8 @@ public final class QuickSdkToolBar {
             toolBar.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             toolBar.layout = new LinearLayout(toolBar.activity);
-            LinearLayout.LayoutParams layout1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            toolBar.layout.setLayoutParams(layout1LayoutParams);
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            toolBar.layout.setLayoutParams(linearLayoutParams);
             toolBar.layout.setOrientation(LinearLayout.HORIZONTAL);
 
             Button button = new QuickSdkToolBarButton(toolBar.activity);
@@ -142,8 +142,8 @@ public final class QuickSdkToolBar {
         this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         this.layout = new LinearLayout(activity);
-        LinearLayout.LayoutParams layout1LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        this.layout.setLayoutParams(layout1LayoutParams);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.layout.setLayoutParams(linearLayoutParams);
         this.layout.setOrientation(LinearLayout.HORIZONTAL);
 
         Button button = new QuickSdkToolBarButton(activity);
